@@ -221,6 +221,7 @@ public class LoginActivity extends Activity {
 		    		String address="http://"+first.getString("ip")+"/hero_server_"+first.getInt("id");
 		    		editor.putString("address", address);
 		    		editor.putString("socket", first.getString("socket"));
+		    		editor.putString("sid", first.getString("sid"));
 		    		editor.commit();
 		    	    String param="当前服务器:  ";
 	            	param+=first.getString("name");
@@ -335,6 +336,7 @@ public class LoginActivity extends Activity {
         					   address="http://"+first.getString("ip")+"/hero_server_"+first.getInt("id");
         					   editor.putString("address", address);
         					   editor.putString("socket", first.getString("socket"));
+        					   editor.putString("sid", first.getString("sid"));
         					   editor.commit();
         				   }
         			   } else {
@@ -346,6 +348,7 @@ public class LoginActivity extends Activity {
         				   String address="http://"+first.getString("ip")+"/hero_server_"+first.getInt("id");
         				   editor.putString("address", address);
         				   editor.putString("socket", first.getString("socket"));
+        				   editor.putString("sid", first.getString("sid"));
         				   editor.commit();
         			   }
         			   count=0;

@@ -1,0 +1,50 @@
+package com.galneno.uc;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import gameserver.GameServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Runs the app as Android would: the server stand-in behind the proxy setting, the main looper and the app's threads. */
+final class Flow {
+	static final File DATA = new File("stubs/server/www");
+
+	static GameServer serve(File root) throws IOException {
+		return new GameServer(root).useAsProxy();
+	}
+
+	/** Starts the launcher and runs it past the splash. */
+	static LoginActivity launch() {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		return activity;
+	}
+
+	/** Lets the main looper and the app's own threads run a little. */
+	static void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	static void runUntil(BooleanSupplier done) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			step();
+		}
+		if (!done.getAsBoolean()) {
+			fail("the app did not get there");
+		}
+	}
+}

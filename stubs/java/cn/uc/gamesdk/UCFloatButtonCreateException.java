@@ -1,0 +1,5 @@
+/* Stand-in for the UC game SDK (sign-in and billing service), written for this project: not the real SDK. */
+package cn.uc.gamesdk;
+
+public class UCFloatButtonCreateException extends Exception {
+}
