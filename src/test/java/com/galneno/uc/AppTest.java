@@ -12,14 +12,33 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 /** Runs the app as Android would: the server stand-in behind the proxy setting, the main looper and the app's threads. */
-final class Flow {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
 	static final File DATA = new File("stubs/server/www");
+	GameServer server;
 
-	static GameServer serve(File root) throws IOException {
-		return new GameServer(root).useAsProxy();
+	@Before
+	public void serve() throws IOException {
+		server = serve(DATA);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	GameServer serve(File root) throws IOException {
+		if (server != null) {
+			server.stop();
+		}
+		return server = new GameServer(root).useAsProxy();
 	}
 
 	/** Starts the launcher and runs it past the splash. */
