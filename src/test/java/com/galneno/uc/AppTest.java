@@ -3,6 +3,9 @@ package com.galneno.uc;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import gameserver.GameServer;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs the app as Android would: the server stand-in behind the proxy setting, the main looper and the app's threads. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +45,21 @@ public abstract class AppTest {
 		return server = new GameServer(root).useAsProxy();
 	}
 
+	/** Starts the manifest's launcher activity. */
+	static LoginActivity start() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		try {
+			Class<? extends Activity> launcher = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
+			return (LoginActivity) Robolectric.buildActivity(launcher, main).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Starts the launcher and runs it past the splash. */
 	static LoginActivity launch() {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity activity = start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		return activity;
 	}

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -65,7 +64,7 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void launchShowsSplashThenVersionAndMakesResourceFolder() {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity activity = start();
 		assertNull(activity.findViewById(R.id.versionText));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals("当前版本:  1.0.3", text(activity, R.id.versionText));
