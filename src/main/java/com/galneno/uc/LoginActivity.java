@@ -270,6 +270,7 @@ public class LoginActivity extends Activity {
 								switch (code) {
 									case -100:
 										System.out.println("init failed");
+										adddialog.dismiss();
 										ucSdkInit();
 										break;
 			
@@ -356,6 +357,7 @@ public class LoginActivity extends Activity {
                        msg.arg2=4;
                    	   responseHandler.sendMessage(msg);
       			   } else {
+      				   conn.disconnect();
       				   runOnUiThread(new Runnable() {
       					   @Override
       					   public void run() {
@@ -365,8 +367,20 @@ public class LoginActivity extends Activity {
       			   }
 			   }catch (JSONException e2) {
 				   e2.printStackTrace();
+				   runOnUiThread(new Runnable() {
+					   @Override
+					   public void run() {
+						   Toast.makeText(LoginActivity.this, "网络异常,请重起游戏", Toast.LENGTH_LONG).show();
+					   }
+				   });
 			   } catch (Exception e) {
 				   e.printStackTrace();
+				   runOnUiThread(new Runnable() {
+					   @Override
+					   public void run() {
+						   Toast.makeText(LoginActivity.this, "网络异常,请重起游戏", Toast.LENGTH_LONG).show();
+					   }
+				   });
 			   }
        	   }
         }.start(); 
@@ -443,6 +457,12 @@ public class LoginActivity extends Activity {
 		                			}  
 		                		} catch (Exception e) {
 		                			e.printStackTrace();
+		                			runOnUiThread(new Runnable() {
+		                				@Override
+		                				public void run() {
+		                					btnLogin.setVisibility(View.VISIBLE);
+		                				}
+		                			});
 		                		}	
 		                	}
 		                }.start();		        

@@ -36,6 +36,10 @@ public abstract class AppTest {
 	@After
 	public void stop() {
 		server.stop();
+		// lets the app's own threads end here, not in the next test's looper
+		for (int i = 0; i < 20; i++) {
+			step();
+		}
 	}
 
 	GameServer serve(File root) throws IOException {

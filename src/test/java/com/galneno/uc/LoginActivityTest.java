@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -122,6 +124,12 @@ public class LoginActivityTest extends AppTest {
 		LoginActivity activity = launch();
 		runUntil(() -> "网络异常,请重起游戏".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(((GridView) activity.findViewById(R.id.gridView)).getAdapter());
+
+		ShadowToast.reset();
+		serve(servedWith("\"version\": 3", "\"version\": \"1.0.4\""));
+		LoginActivity malformed = launch();
+		runUntil(() -> "网络异常,请重起游戏".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(((GridView) malformed.findViewById(R.id.gridView)).getAdapter());
 	}
 
 	@Test
@@ -150,7 +158,14 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void signInErrorShowsLoginButton() {
-		server.server.createContext("/hero_server_0/php/game/platform/getUcUserInfo.php", exchange -> {
+		String userInfo = "/hero_server_0/php/game/platform/getUcUserInfo.php";
+		server.server.createContext(userInfo, HttpExchange::close);
+		LoginActivity dropped = launch();
+		runUntil(() -> shown(dropped, R.id.loginbtn));
+		assertFalse(shown(dropped, R.id.startbtn));
+
+		server.server.removeContext(userInfo);
+		server.server.createContext(userInfo, exchange -> {
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
 		});
