@@ -294,6 +294,12 @@ public class LoginActivity extends Activity {
 	private void loadResource(){
 		new Thread(){
       	   public void run(){  
+      		   final Runnable networkError = new Runnable() {
+      			   @Override
+      			   public void run() {
+      				   Toast.makeText(LoginActivity.this, "网络异常,请重起游戏", Toast.LENGTH_LONG).show();
+      			   }
+      		   };
       		   try {				  
       			   HttpURLConnection conn=(HttpURLConnection)new URL(versionurl).openConnection();
       			   conn.setDoInput(true);
@@ -358,29 +364,14 @@ public class LoginActivity extends Activity {
                    	   responseHandler.sendMessage(msg);
       			   } else {
       				   conn.disconnect();
-      				   runOnUiThread(new Runnable() {
-      					   @Override
-      					   public void run() {
-      						   Toast.makeText(LoginActivity.this, "网络异常,请重起游戏", Toast.LENGTH_LONG).show();
-      					   }
-      				   });
+      				   runOnUiThread(networkError);
       			   }
 			   }catch (JSONException e2) {
 				   e2.printStackTrace();
-				   runOnUiThread(new Runnable() {
-					   @Override
-					   public void run() {
-						   Toast.makeText(LoginActivity.this, "网络异常,请重起游戏", Toast.LENGTH_LONG).show();
-					   }
-				   });
+				   runOnUiThread(networkError);
 			   } catch (Exception e) {
 				   e.printStackTrace();
-				   runOnUiThread(new Runnable() {
-					   @Override
-					   public void run() {
-						   Toast.makeText(LoginActivity.this, "网络异常,请重起游戏", Toast.LENGTH_LONG).show();
-					   }
-				   });
+				   runOnUiThread(networkError);
 			   }
        	   }
         }.start(); 
