@@ -48,20 +48,20 @@ public class GameActivity extends Cocos2dxActivity {
 		// Only codes -10, 0 with a non-null order, and -500 show a message; any other code is
 		// ignored.
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
-			// statudcode为状态码
+		public void callback(int statuscode, OrderInfo orderInfo) {
+			// statuscode为状态码
 			// 以下为充值状态
-			if (statudcode == -10) {
+			if (statuscode == -10) {
 				Toast.makeText(GameActivity.this, "没有初始化",
 						Toast.LENGTH_LONG).show();
 			}
 			// 充值完成
-			if (statudcode == 0 && orderInfo != null) {
+			if (statuscode == 0 && orderInfo != null) {
 				Toast.makeText(GameActivity.this, "充值完成,请重起游戏",
 						Toast.LENGTH_LONG).show();
 			}
 			// 用户退出充值界面,未充值
-			if (statudcode == -500) {
+			if (statuscode == -500) {
 				Toast.makeText(GameActivity.this, "用户退出充值界面",
 						Toast.LENGTH_LONG).show();
 			}
@@ -225,12 +225,12 @@ public class GameActivity extends Cocos2dxActivity {
 			// The accelerometer includes gravity (about 9.8 on one axis at rest), so 12 on any
 			// axis needs real motion. Every event over the limit calls passMove, so one shake can
 			// fire it several times.
-			int medumValue = 12;//摇动阈值
+			int shakeThreshold = 12;//摇动阈值
 			float[] values = event.values;
 			float x = values[0];
 			float y = values[1];
 			float z = values[2];
-			if (Math.abs(x) > medumValue || Math.abs(y) > medumValue || Math.abs(z) > medumValue) {
+			if (Math.abs(x) > shakeThreshold || Math.abs(y) > shakeThreshold || Math.abs(z) > shakeThreshold) {
 				
 				// 回调，摇一摇
 		        GameActivity.passMove();
