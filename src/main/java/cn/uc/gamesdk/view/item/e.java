@@ -48,7 +48,7 @@ public class e extends LinearLayout {
 	/**
 	 * 普通状态下图标
 	 */
-	private Drawable normalBackground;
+	private Drawable normalIcon;
 	/**
 	 * 被选中状态下背景
 	 */
@@ -138,9 +138,9 @@ public class e extends LinearLayout {
 		this.imageView.setLayoutParams(imageLlp);
 		this.imageView.setId(R.id.startbtn);
 		
-		normalBackground = a_2.a(config.c());
+		normalIcon = a_2.a(config.c());
 		selectedBackground = a_2.a(config.j());
-		this.imageView.setImageDrawable(normalBackground);
+		this.imageView.setImageDrawable(normalIcon);
 		// ///////////////////////////////////////////////////////////////////////////////////////////		
 		this.container.addView(imageView);
 
@@ -185,7 +185,7 @@ public class e extends LinearLayout {
 			this.setBackgroundDrawable(selectedBackground);
 		} else {
 			this.textView.setTextColor(this.normalTextColor);
-			this.imageView.setImageDrawable(normalBackground);
+			this.imageView.setImageDrawable(normalIcon);
 			this.setBackgroundDrawable(null);
 		}
 	}
