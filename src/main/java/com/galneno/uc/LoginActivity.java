@@ -67,11 +67,11 @@ public class LoginActivity extends Activity {
 	private boolean hasres;
 	private String resPath;
 	private Button btnChange;	
-	private ProgressBar dialog;
+	private ProgressBar loadBar;
 	private TextView loadText;
 	private TextView loadonText;
 	private Button btnLogin;
-	private boolean loged;
+	private boolean loggedIn;
 	private LinearLayout lv;
 	private TextView serverText;
 	private ProgressDialog pd;
@@ -84,13 +84,13 @@ public class LoginActivity extends Activity {
 	    versionurl="http://assets.example/resource/uc/version_control.json";	
 	    hasres=true;
 	    permission=false;
-	    loged=false;
+	    loggedIn=false;
 	    File SDCardRoot = Environment.getExternalStorageDirectory();  
-	    File picDirectory = new File(SDCardRoot, "/.xingxiaResource");  
-	    if(!picDirectory.exists()){
-	    	picDirectory.mkdirs();
+	    File resDirectory = new File(SDCardRoot, "/.xingxiaResource");  
+	    if(!resDirectory.exists()){
+	    	resDirectory.mkdirs();
 	    }	    		    
-	    resPath=picDirectory.getPath();	    
+	    resPath=resDirectory.getPath();	    
 	    GameActivity.resourcePath=resPath;
 	    // msg.arg2 selects the step: 0 progress, 1 unpacked, 2 size, 3 unpacking, 4 server list, 5 install, 6 done, 7 logged in
 	    responseHandler = new Handler(){
@@ -107,7 +107,7 @@ public class LoginActivity extends Activity {
                  	if(count<zips.length()){
                  		loadNext();
                  	} else {
-                 		dialog.setVisibility(View.INVISIBLE);
+                 		loadBar.setVisibility(View.INVISIBLE);
              			loadText.setVisibility(View.INVISIBLE);
              			loadonText.setVisibility(View.INVISIBLE);
              			ucSdkLogin();
@@ -117,10 +117,10 @@ public class LoginActivity extends Activity {
                     	serverText.setText(param);
                  	}
         		} else if(msg.arg2==0){
-        			dialog.setProgress(msg.arg1);
-                	loadonText.setText(msg.arg1/1024+"/"+dialog.getMax()/1024+"K");
+        			loadBar.setProgress(msg.arg1);
+                	loadonText.setText(msg.arg1/1024+"/"+loadBar.getMax()/1024+"K");
         		} else if(msg.arg2==2){
-        			dialog.setMax(msg.arg1);
+        			loadBar.setMax(msg.arg1);
         		} else if(msg.arg2==3){
         			unzipdialog= ProgressDialog.show(LoginActivity.this, "", "正在解压,请耐心等待.", true);  
         	    	unzipdialog.setCancelable(false);
@@ -155,7 +155,7 @@ public class LoginActivity extends Activity {
         			if(unzipdialog!=null){
         				unzipdialog.dismiss();
         			}
-        			dialog.setVisibility(View.INVISIBLE);
+        			loadBar.setVisibility(View.INVISIBLE);
         			loadText.setVisibility(View.INVISIBLE);
         			loadonText.setVisibility(View.INVISIBLE);
         			ucSdkLogin();
@@ -164,7 +164,7 @@ public class LoginActivity extends Activity {
                 	param+=serverInfo.getString("name","测试服务器");                 	
                 	serverText.setText(param);
         		} else if(msg.arg2==7){
-        			loged=true;
+        			loggedIn=true;
         			btnLogin.setVisibility(View.INVISIBLE);
         			btnStart.setVisibility(View.VISIBLE);
         		}
@@ -212,19 +212,19 @@ public class LoginActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 				lv.setVisibility(View.INVISIBLE);
 				try {
-					JSONObject first = servers.getJSONObject(position);
+					JSONObject server = servers.getJSONObject(position);
 					SharedPreferences serverInfo=getSharedPreferences("server_info",MODE_PRIVATE);
 			    	SharedPreferences.Editor editor = serverInfo.edit();
-			    	editor.putInt("id", first.getInt("id"));
-		    		editor.putString("name", first.getString("name"));
-		    		editor.putString("ip", first.getString("ip"));
-		    		String address="http://"+first.getString("ip")+"/hero_server_"+first.getInt("id");
+			    	editor.putInt("id", server.getInt("id"));
+		    		editor.putString("name", server.getString("name"));
+		    		editor.putString("ip", server.getString("ip"));
+		    		String address="http://"+server.getString("ip")+"/hero_server_"+server.getInt("id");
 		    		editor.putString("address", address);
-		    		editor.putString("socket", first.getString("socket"));
-		    		editor.putString("sid", first.getString("sid"));
+		    		editor.putString("socket", server.getString("socket"));
+		    		editor.putString("sid", server.getString("sid"));
 		    		editor.commit();
 		    	    String param="当前服务器:  ";
-	            	param+=first.getString("name");
+	            	param+=server.getString("name");
 	            	serverText.setText(param);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -232,8 +232,8 @@ public class LoginActivity extends Activity {
 			}
 		});
 	    	    
-	    dialog=(ProgressBar)findViewById(R.id.loadbar);
-	    dialog.setVisibility(View.INVISIBLE);		
+	    loadBar=(ProgressBar)findViewById(R.id.loadbar);
+	    loadBar.setVisibility(View.INVISIBLE);		
 		loadText=(TextView)findViewById(R.id.loadText);
 		loadonText=(TextView)findViewById(R.id.loadonText);
 		serverText=(TextView)findViewById(R.id.serverText);
@@ -253,8 +253,8 @@ public class LoginActivity extends Activity {
 		if (!checkNetwork()) {		
 			Toast.makeText(this, "网络异常,请重起游戏", Toast.LENGTH_LONG).show();
 		} else {
-			final ProgressDialog adddialog= ProgressDialog.show(this, "", "正在初始化", true);  
-	        adddialog.setCancelable(false);	 
+			final ProgressDialog initDialog= ProgressDialog.show(this, "", "正在初始化", true);  
+	        initDialog.setCancelable(false);	 
 	        if (checkNetwork()) {
 				try {					
 					GameParamInfo gpi = new GameParamInfo();
@@ -270,12 +270,12 @@ public class LoginActivity extends Activity {
 								switch (code) {
 									case -100:
 										System.out.println("init failed");
-										adddialog.dismiss();
+										initDialog.dismiss();
 										ucSdkInit();
 										break;
 			
 									case 0:
-										adddialog.dismiss();
+										initDialog.dismiss();
 										loadResource();
 										break;			
 								}
@@ -326,21 +326,21 @@ public class LoginActivity extends Activity {
          			   servers=versions.getJSONArray("servers");
                        SharedPreferences serverInfo=getSharedPreferences("server_info",MODE_PRIVATE);
         			   if(serverInfo.getInt("id",0)!=0){
-        				   Boolean finded=false;
-        				   String address=serverInfo.getString("sid","SV_1");
+        				   boolean found=false;
+        				   String sid=serverInfo.getString("sid","SV_1");
         				   for (int i=0;i<servers.length();i++){
                    			   JSONObject jobj = servers.getJSONObject(i);
-                   			   if(address.equals(jobj.getString("sid"))){
-                   				   finded=true;
+                   			   if(sid.equals(jobj.getString("sid"))){
+                   				   found=true;
                    			   }
                    		   }
-        				   if(!finded){
+        				   if(!found){
         					   SharedPreferences.Editor editor = serverInfo.edit();
         					   JSONObject first = servers.getJSONObject(0);
         					   editor.putInt("id", first.getInt("id"));
         					   editor.putString("name", first.getString("name"));
         					   editor.putString("ip", first.getString("ip"));
-        					   address="http://"+first.getString("ip")+"/hero_server_"+first.getInt("id");
+        					   String address="http://"+first.getString("ip")+"/hero_server_"+first.getInt("id");
         					   editor.putString("address", address);
         					   editor.putString("socket", first.getString("socket"));
         					   editor.putString("sid", first.getString("sid"));
@@ -463,7 +463,7 @@ public class LoginActivity extends Activity {
     	                btnLogin.setVisibility(View.VISIBLE);
 					}
 					if (code == -600) {
-						if(!loged){
+						if(!loggedIn){
 							btnLogin.setVisibility(View.VISIBLE);	
 						}
 					}
@@ -482,8 +482,8 @@ public class LoginActivity extends Activity {
 			String fileName=obj.getString("name");
 			String content=obj.getString("content");
 			loadText.setText(content);
-			SharedPreferences gamelevel=getSharedPreferences("resversion",MODE_PRIVATE);
-			int version=gamelevel.getInt(fileName, 0);
+			SharedPreferences resVersions=getSharedPreferences("resversion",MODE_PRIVATE);
+			int version=resVersions.getInt(fileName, 0);
 			int newversion=obj.getInt("version");
 			if(newversion!=version){
 				if(hasres){
@@ -507,7 +507,7 @@ public class LoginActivity extends Activity {
     				return;
 				}
 				if(permission){
-					dialog.setVisibility(View.VISIBLE);
+					loadBar.setVisibility(View.VISIBLE);
 					loadTask loadtask=new loadTask();
   				  	loadtask.setHandler(responseHandler);
   				  	loadtask.setNumber(newversion);
@@ -536,7 +536,7 @@ public class LoginActivity extends Activity {
 				if(count<zips.length()){
 					loadNext();
     		    } else {
-    		      	dialog.setVisibility(View.INVISIBLE);
+    		      	loadBar.setVisibility(View.INVISIBLE);
     			    loadText.setVisibility(View.INVISIBLE);
     			    loadonText.setVisibility(View.INVISIBLE);
     			    ucSdkLogin();
